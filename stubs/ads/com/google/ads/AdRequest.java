@@ -1,0 +1,7 @@
+// Stand-in for the ad library (no ad service here): only what PromoActivity uses.
+package com.google.ads;
+
+public class AdRequest {
+	public enum ErrorCode {
+	}
+}
