@@ -1,6 +1,6 @@
 // Stand-in for Android's native EGL (tests only: Robolectric has no EGL device). It answers as
 // one display with one config whose attributes are those asked for; its contexts hand out a GL10
-// that records each call; eglSwapBuffers waits for the next tick of a 60 Hz display.
+// that records each call, as does eglDestroySurface; eglSwapBuffers waits for the next tick of a 60 Hz display.
 // Robolectric loads a second copy of this class inside its sandbox, so a test reads the record
 // through the instance that EGLContext.getEGL() returns, as a Supplier.
 package com.google.android.gles_jni;
@@ -26,7 +26,7 @@ public class EGLImpl implements EGL10, Supplier<List<String>> {
 	private final EGLDisplay display = new EGLDisplay() {
 	};
 
-	/** Each GL10 call so far, as its name followed by its arguments, e.g. glRotatef[-1.0, ...]. */
+	/** Each call recorded so far: its name, then its arguments, e.g. glRotatef[-1.0, ...]. */
 	public List<String> get() {
 		return calls;
 	}
@@ -110,6 +110,7 @@ public class EGLImpl implements EGL10, Supplier<List<String>> {
 	}
 
 	public boolean eglDestroySurface(EGLDisplay display, EGLSurface surface) {
+		calls.add("eglDestroySurface[]");
 		return true;
 	}
 
