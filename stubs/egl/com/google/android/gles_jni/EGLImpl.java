@@ -1,6 +1,7 @@
 // Stand-in for Android's native EGL (tests only: Robolectric has no EGL device). It answers as
 // one display with one config whose attributes are those asked for; its contexts hand out a GL10
-// that records each call, as does eglDestroySurface; eglSwapBuffers waits for the next tick of a 60 Hz display.
+// that records each call, as does eglDestroySurface; eglSwapBuffers waits for the next tick of a
+// 60 Hz display.
 // Robolectric loads a second copy of this class inside its sandbox, so a test reads the record
 // through the instance that EGLContext.getEGL() returns, as a Supplier.
 package com.google.android.gles_jni;
@@ -118,11 +119,7 @@ public class EGLImpl implements EGL10, Supplier<List<String>> {
 		return true;
 	}
 
-	public int eglGetError() {
-		return EGL_SUCCESS;
-	}
-
-	// Not called by the project: no such object is had.
+	// Not called by the project: each answers that it has nothing of the kind.
 
 	public boolean eglCopyBuffers(EGLDisplay display, EGLSurface surface, Object native_pixmap) {
 		return false;
@@ -141,6 +138,10 @@ public class EGLImpl implements EGL10, Supplier<List<String>> {
 	public boolean eglGetConfigs(EGLDisplay display, EGLConfig[] configs, int config_size,
 			int[] num_config) {
 		return false;
+	}
+
+	public int eglGetError() {
+		return EGL_SUCCESS;
 	}
 
 	public EGLContext eglGetCurrentContext() {
