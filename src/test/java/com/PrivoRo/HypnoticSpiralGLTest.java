@@ -1,6 +1,7 @@
 package com.PrivoRo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -75,7 +76,7 @@ public class HypnoticSpiralGLTest {
 
 	@Test
 	public void drawsTheTurningSpiralAndFollowsThePreferences() throws Exception {
-		// The first frame loads the spiral; a delete follows it, when the start's refresh runs.
+		// After drawing, the first frame applies the start's preferences: one glDeleteTextures.
 		waitFor(c -> c.size() >= 10, "glDrawElements");
 		assertTrue(calls("glDrawElements").get(0).startsWith("glDrawElements[4, 6, 5123,"));
 		List<String> rotations = calls("glRotatef");
@@ -99,9 +100,9 @@ public class HypnoticSpiralGLTest {
 
 		engine.onSurfaceDestroyed(holder);
 		engine.onDestroy();
-		int drawnAtEnd = calls("glDrawElements").size();
-		Thread.sleep(100);
-		assertEquals(drawnAtEnd, calls("glDrawElements").size());
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			assertFalse(thread instanceof GLThread);
+		}
 	}
 
 	@Test
