@@ -38,13 +38,11 @@ class GLThread extends Thread {
 	private GL10 gl;
 
 	GLThread(GLWallpaperService.Renderer renderer, EGLConfigChooser configChooser,
-			EGLContextFactory contextFactory, EGLWindowSurfaceFactory surfaceFactory,
-			GLWrapper glWrapper) {
+			EGLContextFactory contextFactory, EGLWindowSurfaceFactory surfaceFactory) {
 		this.renderer = renderer;
 		this.configChooser = configChooser;
 		this.contextFactory = contextFactory;
 		this.surfaceFactory = surfaceFactory;
-		this.glWrapper = glWrapper;
 	}
 
 	public synchronized void setRenderMode(int renderMode) {

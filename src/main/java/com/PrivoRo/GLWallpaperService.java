@@ -24,18 +24,15 @@ public abstract class GLWallpaperService extends WallpaperService {
 
 	public class GLEngine extends Engine {
 		private GLThread glThread;
-		private GLWrapper glWrapper;
 
+		/** Takes effect from the next surface; the renderer must be set first. */
 		public void setGLWrapper(GLWrapper glWrapper) {
-			this.glWrapper = glWrapper;
-			if (glThread != null) {
-				glThread.glWrapper = glWrapper;
-			}
+			glThread.glWrapper = glWrapper;
 		}
 
 		public void setRenderer(Renderer renderer) {
 			glThread = new GLThread(renderer, new DefaultConfigChooser(),
-					new DefaultContextFactory(), new DefaultWindowSurfaceFactory(), glWrapper);
+					new DefaultContextFactory(), new DefaultWindowSurfaceFactory());
 			glThread.start();
 		}
 
