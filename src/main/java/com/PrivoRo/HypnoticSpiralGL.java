@@ -34,7 +34,7 @@ public class HypnoticSpiralGL extends GLWallpaperService {
 	private float mOffset;
 	private float mDegrees;
 	private long mStartTime;
-	private boolean mRefreshFlag = false;
+	private volatile boolean mRefreshFlag = false;
 	private int image = 1;
 	private int mSpeed = 2;
 
@@ -86,6 +86,7 @@ public class HypnoticSpiralGL extends GLWallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 			if (renderer != null) {
 				renderer.release();
 			}
@@ -103,9 +104,9 @@ public class HypnoticSpiralGL extends GLWallpaperService {
 				
 				// The texture must be rebuilt with the render thread's GL10, so the reload is
 				// deferred to drawFrame.
-				mRefreshFlag = true;
 				image = num;
 				setSpeed(speed);
+				mRefreshFlag = true;
 				
 				Log.d(TAG, "Image: " + image);
 			} catch (Exception e) {
@@ -217,8 +218,8 @@ public class HypnoticSpiralGL extends GLWallpaperService {
 
 	        if(mRefreshFlag){
 	        	// Refreshing after drawing means a new image appears from the next frame.
+	        	mRefreshFlag = false;
 	        	refreshBackground(gl);
-				mRefreshFlag = false;
 			}
 	       
 		}

@@ -40,8 +40,10 @@ public class SpiralWallpaperSettings extends PreferenceActivity implements
 	        myIntent.putExtra("web_site_url", webSiteUrl);
 
 			// Request code 99 is matched in onActivityResult, which closes this activity once the
-			// promo returns.
-			startActivityForResult(myIntent, 99);
+			// promo returns; a recreated activity finds the promo already started.
+			if (savedInstanceState == null) {
+				startActivityForResult(myIntent, 99);
+			}
 
 	}
 	
