@@ -45,8 +45,7 @@ public class HypnoticSpiralGL extends GLWallpaperService {
 
 	@Override
 	public WallpaperService.Engine onCreateEngine() {
-		MyEngine engine = new MyEngine();
-		return engine;
+		return new MyEngine();
 	}
 
 	/**
@@ -72,14 +71,14 @@ public class HypnoticSpiralGL extends GLWallpaperService {
 			super();
 			Log.d(TAG,"MyEngine()");
 			// handle prefs, other initialization
-			mPrefs = getBaseContext().getSharedPreferences(SHARED_PREF_NAME, 0);
+			mPrefs = getBaseContext().getSharedPreferences(SHARED_PREF_NAME, MODE_PRIVATE);
 			mPrefs.registerOnSharedPreferenceChangeListener(this);
 			// Passing a null key applies the stored values once at startup.
 			onSharedPreferenceChanged(mPrefs, null);
 			renderer = new MyRenderer();
 			setRenderer(renderer);
 			// render continuously
-			setRenderMode(1);
+			setRenderMode(RENDERMODE_CONTINUOUSLY);
 			setTouchEventsEnabled(false);
 		}
 
@@ -161,9 +160,6 @@ public class HypnoticSpiralGL extends GLWallpaperService {
 
 			gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			gl.glEnable(GL10.GL_BLEND);
-
-			float r = (float) Math.sqrt(Math.pow(mWidth, 2) + Math.pow(mHeight, 2));
-
 		}
 
 		public void onSurfaceChanged(GL10 gl, int width, int height) {
@@ -241,8 +237,7 @@ public class HypnoticSpiralGL extends GLWallpaperService {
 		// The draw order (for the triangles) defines the visual order
 		short indices[] = { 0, 1, 2, 0, 2, 3 };
 
-		Square s = new Square(vertices, textureCoordinates, indices);
-		return s;
+		return new Square(vertices, textureCoordinates, indices);
 	}
 
 	private BitmapDrawable getBackgroundImage(){
