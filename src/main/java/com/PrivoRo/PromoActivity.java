@@ -33,27 +33,27 @@ public class PromoActivity extends Activity implements View.OnClickListener, AdL
 	 * Looks up the four promo buttons in the current layout; a missing one throws.
 	 */
 	public void initButtonListeners() {
-		Button b = ((Button) findViewById(R.id.promoGetProButton));
-		b.setOnClickListener(this);
+		Button getPro = findViewById(R.id.promoGetProButton);
+		getPro.setOnClickListener(this);
 
-		Button c = ((Button) findViewById(R.id.promoMoreAppsButton));
-		c.setOnClickListener(this);
+		Button moreApps = findViewById(R.id.promoMoreAppsButton);
+		moreApps.setOnClickListener(this);
 
-		Button close = ((Button) findViewById(R.id.promoCloseButton));
+		Button close = findViewById(R.id.promoCloseButton);
 		close.setOnClickListener(this);
 
-		Button site = ((Button) findViewById(R.id.promoVisitWebsite));
+		Button site = findViewById(R.id.promoVisitWebsite);
 		site.setOnClickListener(this);
 	}
 
 	public void setHeaderText(String text) {
-		TextView temp = ((TextView) findViewById(R.id.promoHeaderText));
-		temp.setText(text);
+		TextView header = findViewById(R.id.promoHeaderText);
+		header.setText(text);
 	}
 
 	public void setBodyText(String text) {
-		TextView temp = ((TextView) findViewById(R.id.promoBodyText));
-		temp.setText(text);
+		TextView body = findViewById(R.id.promoBodyText);
+		body.setText(text);
 	}
 
 	public void setTitleText(String text) {
@@ -112,42 +112,42 @@ public class PromoActivity extends Activity implements View.OnClickListener, AdL
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 
-		Intent i = getIntent();
+		Intent intent = getIntent();
 		// The caller supplies the layout resource id under "layout".
-		int view = i.getIntExtra("layout", 0);
-		setContentView(view);
-		setHeaderText(i.getStringExtra("header_text"));
-		setBodyText(i.getStringExtra("body_text"));
-		setTitle(i.getStringExtra("title_text"));
-		mMoreAppsUrl = i.getStringExtra("more_apps_url");
-		mPaidAppUrl = i.getStringExtra("paid_app_url");
-		mWebSiteUrl = i.getStringExtra("web_site_url");
+		int layout = intent.getIntExtra("layout", 0);
+		setContentView(layout);
+		setHeaderText(intent.getStringExtra("header_text"));
+		setBodyText(intent.getStringExtra("body_text"));
+		setTitle(intent.getStringExtra("title_text"));
+		mMoreAppsUrl = intent.getStringExtra("more_apps_url");
+		mPaidAppUrl = intent.getStringExtra("paid_app_url");
+		mWebSiteUrl = intent.getStringExtra("web_site_url");
         // Look up the AdView and listen for its events.
-        AdView ad = (AdView)this.findViewById(R.id.ad);
+        AdView ad = findViewById(R.id.ad);
         ad.setAdListener(this);
 	}
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 		
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 		
 	}
 
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 		
 	}
 
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 		
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		
 	}
 }
