@@ -28,7 +28,6 @@ public class SpiralWallpaperSettings extends PreferenceActivity implements
         final String webSiteUrl = "http://www.sample-publisher.example";
 				
 		 	
-		 	new PromoActivity();
 	        // Extra keys must match those read in PromoActivity.onCreate.
 	        Intent myIntent = new Intent(this, PromoActivity.class);
 	        myIntent.putExtra("title_text", promoTitle);
