@@ -1,7 +1,6 @@
 // Stand-in for Android's native EGL (tests only: Robolectric has no EGL device). It answers as
-// one display with one config whose attributes are those asked for; its contexts hand out a GL10
-// that records each call, as does eglDestroySurface; eglSwapBuffers waits for the next tick of a
-// 60 Hz display.
+// one display with one config; its contexts hand out a GL10 that records each call, as does
+// eglDestroySurface; eglSwapBuffers waits for the next tick of a 60 Hz display.
 // Robolectric loads a second copy of this class inside its sandbox, so a test reads the record
 // through the instance that EGLContext.getEGL() returns, as a Supplier.
 package com.google.android.gles_jni;
@@ -32,33 +31,14 @@ public class EGLImpl implements EGL10, Supplier<List<String>> {
 		return calls;
 	}
 
-	private static class Config extends EGLConfig {
-		final int[] attributes;
-
-		Config(int[] attributes) {
-			this.attributes = attributes;
-		}
-	}
-
 	public boolean eglChooseConfig(EGLDisplay display, int[] attrib_list, EGLConfig[] configs,
 			int config_size, int[] num_config) {
 		if (configs != null && config_size > 0) {
-			configs[0] = new Config(attrib_list.clone());
+			configs[0] = new EGLConfig() {
+			};
 		}
 		num_config[0] = 1;
 		return true;
-	}
-
-	public boolean eglGetConfigAttrib(EGLDisplay display, EGLConfig config, int attribute,
-			int[] value) {
-		int[] attributes = ((Config) config).attributes;
-		for (int i = 0; i + 1 < attributes.length; i += 2) {
-			if (attributes[i] == attribute) {
-				value[0] = attributes[i + 1];
-				return true;
-			}
-		}
-		return false;
 	}
 
 	public EGLContext eglCreateContext(EGLDisplay display, EGLConfig config,
@@ -133,6 +113,11 @@ public class EGLImpl implements EGL10, Supplier<List<String>> {
 	public EGLSurface eglCreatePixmapSurface(EGLDisplay display, EGLConfig config,
 			Object native_pixmap, int[] attrib_list) {
 		return EGL_NO_SURFACE;
+	}
+
+	public boolean eglGetConfigAttrib(EGLDisplay display, EGLConfig config, int attribute,
+			int[] value) {
+		return false;
 	}
 
 	public boolean eglGetConfigs(EGLDisplay display, EGLConfig[] configs, int config_size,
